@@ -181,7 +181,7 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 // The ad is shown only when the activity lifecycle check against RESUMED holds.
                 // Otherwise any loading dialog is closed and an AdError with code 0 is passed to
                 // nimpl, if present.
-                if ((appComAtActivity.lifecycle as androidx.lifecycle.u_2).d.a(androidx.lifecycle.m_2.RESUMED)) {
+                if (appComAtActivity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                     if (interKt.loadingEnabled && nimpl != null) {
                         nimpl.m()
                         // Runs IndexedTask 8 after 1500 ms. The no-argument Handler binds to the
@@ -209,7 +209,7 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 // Same flow as case 6, but the controller comes from the show callback and the
                 // delayed task uses index 9.
                 val interKt2 = showCallback.controller as InterstitialController
-                if ((appComAtActivity2.lifecycle as androidx.lifecycle.u_2).d.a(androidx.lifecycle.m_2.RESUMED)) {
+                if (appComAtActivity2.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                     if (interKt2.manager.loadingEnabled && nimpl2 != null) {
                         nimpl2.m()
                         Handler().postDelayed(IndexedTask(9, showCallback, context2), 1500)

@@ -94,7 +94,7 @@ class StartFragment_1 : Fragment() {
         binding = OnBoardingBinding(rootView as ConstraintLayout, includeLargeBinding, layoutAdNativeLarge, tvNext, 0)
         // The activity is the lifecycle owner, so the observer lives as long as the activity
         // rather than this fragment's view.
-        MyApplication.onboardingNativeAdOne.observe(activity, NativeAdObserver(this,8))
+        MyApplication.onboardingNativeAdOne.observe(requireActivity(), NativeAdObserver(this,8))
         lifecycle.addObserver(FragmentLifecycleObserver(this, 1))
 
         binding.tvNext.setOnClickListener(a_2(this, 5))

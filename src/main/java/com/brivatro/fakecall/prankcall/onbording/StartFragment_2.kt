@@ -116,7 +116,7 @@ class StartFragment_2 : Fragment() {
         }else{
             // The activity is the lifecycle owner, so updates keep arriving for as long as the
             // activity lives.
-            MyApplication.onboardingNativeAdTwo.observe(activity, NativeAdObserver(this,9))
+            MyApplication.onboardingNativeAdTwo.observe(requireActivity(), NativeAdObserver(this,9))
         }
         lifecycle.addObserver(FragmentLifecycleObserver(this, 2))
         binding.tvNext.setOnClickListener(a_2(this,6))

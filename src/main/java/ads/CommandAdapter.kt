@@ -1,0 +1,4 @@
+package ads
+
+/** A mediation command adapter; a rewarded-ad listener holding one logs each earned reward. */
+open class CommandAdapter

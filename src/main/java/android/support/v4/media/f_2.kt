@@ -1,0 +1,20 @@
+package android.support.v4.media
+
+import android.graphics.Typeface
+import fontrequest.FontRequestCallback
+
+/** Run on the request's handler; kind 1 hands the retrieved typeface to the callback, if there is one. */
+class f_2(
+    @Suppress("UNUSED_PARAMETER") owner: j_2,
+    private val callback: FontRequestCallback?,
+    private val result: Typeface?,
+    kind: Int
+) : Runnable {
+    init {
+        require(kind == 1) { "Unknown kind: $kind" }
+    }
+
+    override fun run() {
+        callback?.onTypefaceRetrieved(result)
+    }
+}

@@ -1,0 +1,85 @@
+package billing
+
+import android.content.Context
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+
+private const val API = "com.android.billingclient.api"
+
+/** A store product type, as the billing library names it. */
+enum class ProductType(val value: String) { INAPP("inapp"), SUBS("subs") }
+
+/** Builds a query's params (an instance of [paramsClass]) from a product type and the product ids. */
+class ParamsFactory(val paramsClass: Class<*>) {
+    fun create(type: ProductType, ids: List<*>): Any? =
+        paramsClass.getConstructor(String::class.java, List::class.java).newInstance(type.value, ids)
+}
+
+/**
+ * Reaches the billing library only by reflection, as it may be left out of the app: [queryMethod] is the client's
+ * `methodName(params, listener)`, answered through the listener interface [listenerClass].
+ */
+abstract class BillingWrapper(context: Context, listener: String, methodName: String, params: String) {
+    val billingClientClass: Class<*> = Class.forName("$API.BillingClient")
+    val listenerClass: Class<*> = Class.forName("$API.$listener")
+    val paramsFactory = ParamsFactory(Class.forName("$API.$params"))
+    val queryMethod: Method? =
+        runCatching { billingClientClass.getMethod(methodName, paramsFactory.paramsClass, listenerClass) }.getOrNull()
+    val billingClient: Any? by lazy {
+        billingClientClass.getConstructor(Context::class.java).newInstance(context.applicationContext)
+    }
+
+    /** The product details the last answered query returned. */
+    @Volatile
+    var details: List<*> = emptyList<Any?>()
+}
+
+/** Queries sku details (billing library up to v4). */
+class BillingClientWrapper(context: Context) :
+    BillingWrapper(context, "SkuDetailsResponseListener", "querySkuDetailsAsync", "SkuDetailsParams") {
+    companion object {
+        val companion get() = this
+    }
+}
+
+/** Queries product details (billing library v5 and later). */
+class ProductBillingWrapper(context: Context) :
+    BillingWrapper(context, "ProductDetailsResponseListener", "queryProductDetailsAsync", "QueryProductDetailsParams") {
+
+    /** The query params, or null when there is no product to ask about. */
+    fun createQueryParams(type: ProductType, ids: List<*>): Any? = if (ids.isEmpty()) null else paramsFactory.create(type, ids)
+
+    companion object {
+        val companion get() = this
+    }
+}
+
+/**
+ * Implements the billing listener: its response stores the answered details on [wrapper], then runs the completion,
+ * given as a Runnable or as the first item of an array.
+ */
+class ListenerInvocationHandler(private val wrapper: BillingWrapper, payload: Any?) : InvocationHandler {
+    private val completion = (if (payload is Array<*>) payload.firstOrNull() else payload) as Runnable?
+
+    override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
+        if (method.declaringClass == Any::class.java) {
+            return when (method.name) {
+                "equals" -> proxy === args?.get(0)
+                "hashCode" -> System.identityHashCode(proxy)
+                else -> "${wrapper.listenerClass.name}@${Integer.toHexString(System.identityHashCode(proxy))}"
+            }
+        }
+        wrapper.details = args?.getOrNull(1) as? List<*> ?: emptyList<Any?>()
+        completion?.run()
+        return null
+    }
+}
+
+object ReflectionUtils {
+    /** Calls [method] on [receiver] (as a [clazz]); null when there is no method or it cannot be called. */
+    fun invokeMethod(clazz: Class<*>, method: Method?, receiver: Any?, vararg args: Any?): Any? = try {
+        method?.invoke(receiver?.let(clazz::cast), *args)
+    } catch (e: ReflectiveOperationException) {
+        null
+    }
+}

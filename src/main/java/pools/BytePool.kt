@@ -1,0 +1,4 @@
+package pools
+
+/** A pool of reusable byte arrays that header parsers may borrow from. */
+interface BytePool

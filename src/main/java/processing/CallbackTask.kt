@@ -1,0 +1,14 @@
+package processing
+
+import scheduling.EventScheduler
+import transport.TransportEvent
+import transport.TransportTarget
+
+/** Work a scheduler runs inside its store's guard. Kind 12 persists [event] for [target] in the scheduler's store. */
+class CallbackTask(val scheduler: EventScheduler, val target: TransportTarget, val event: TransportEvent, val kind: Int) : Runnable {
+    init {
+        require(kind == 12) { "Unknown callback task kind $kind" }
+    }
+
+    override fun run() = scheduler.guard.persist(target, event)
+}

@@ -1,0 +1,14 @@
+package tasks
+
+import android.support.v4.media.j_2
+import androidx.lifecycle.c0_2
+import cameraimpl.ObserverWrapper
+
+/** Kind 22, run on the main thread: stops [wrapper] observing the live data of the kind-12 [owner]. */
+class ListenerRunnable(val kind: Int, val owner: j_2, val wrapper: ObserverWrapper) : Runnable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        (owner.first as c0_2<Any?>).removeObserver(wrapper)
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the app store's billing library client: nothing is sold here, so every query answers OK, with no details.
+package com.android.billingclient.api
+
+import android.content.Context
+
+class BillingResult(val responseCode: Int, val debugMessage: String)
+
+class SkuDetailsParams(val skuType: String, val skusList: List<*>)
+
+class QueryProductDetailsParams(val productType: String, val productIds: List<*>)
+
+fun interface SkuDetailsResponseListener {
+    fun onSkuDetailsResponse(result: BillingResult, skuDetailsList: List<Any>?)
+}
+
+fun interface ProductDetailsResponseListener {
+    fun onProductDetailsResponse(result: BillingResult, productDetailsList: List<Any>)
+}
+
+class BillingClient(val context: Context) {
+    fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
+        listener.onSkuDetailsResponse(unsold(params.skuType, params.skusList), emptyList())
+
+    fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+        listener.onProductDetailsResponse(unsold(params.productType, params.productIds), emptyList())
+
+    private fun unsold(type: String, ids: List<*>) = BillingResult(0, "no $type product of $ids is sold")
+}
