@@ -28,10 +28,6 @@ abstract class BillingWrapper(context: Context, listener: String, methodName: St
     val billingClient: Any? by lazy {
         billingClientClass.getConstructor(Context::class.java).newInstance(context.applicationContext)
     }
-
-    /** The product details the last answered query returned. */
-    @Volatile
-    var details: List<*> = emptyList<Any?>()
 }
 
 /** Queries sku details (billing library up to v4). */
@@ -54,32 +50,22 @@ class ProductBillingWrapper(context: Context) :
     }
 }
 
-/**
- * Implements the billing listener: its response stores the answered details on [wrapper], then runs the completion,
- * given as a Runnable or as the first item of an array.
- */
-class ListenerInvocationHandler(private val wrapper: BillingWrapper, payload: Any?) : InvocationHandler {
+/** Implements [wrapper]'s billing listener: its response runs the completion, a Runnable or the first item of an array. */
+class ListenerInvocationHandler(wrapper: BillingWrapper, payload: Any?) : InvocationHandler {
     private val completion = (if (payload is Array<*>) payload.firstOrNull() else payload) as Runnable?
 
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
-        if (method.declaringClass == Any::class.java) {
-            return when (method.name) {
-                "equals" -> proxy === args?.get(0)
-                "hashCode" -> System.identityHashCode(proxy)
-                else -> "${wrapper.listenerClass.name}@${Integer.toHexString(System.identityHashCode(proxy))}"
-            }
-        }
-        wrapper.details = args?.getOrNull(1) as? List<*> ?: emptyList<Any?>()
+        if (method.declaringClass == Any::class.java) return method.invoke(this, *args.orEmpty())
         completion?.run()
         return null
     }
 }
 
 object ReflectionUtils {
-    /** Calls [method] on [receiver] (as a [clazz]); null when there is no method or it cannot be called. */
+    /** Calls [method] on [receiver] (as a [clazz]); null when there is no method or it cannot be called (no receiver too). */
     fun invokeMethod(clazz: Class<*>, method: Method?, receiver: Any?, vararg args: Any?): Any? = try {
-        method?.invoke(receiver?.let(clazz::cast), *args)
-    } catch (e: ReflectiveOperationException) {
+        method?.invoke(clazz.cast(receiver), *args)
+    } catch (e: Exception) {
         null
     }
 }

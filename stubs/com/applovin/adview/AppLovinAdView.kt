@@ -7,7 +7,7 @@ open class AppLovinAdView
 
 enum class AppLovinAdViewDisplayErrorCode { UNSPECIFIED }
 
-interface AppLovinAdViewEventListener {
+fun interface AppLovinAdViewEventListener {
     fun adFailedToDisplay(ad: AppLovinAd, view: AppLovinAdView, code: AppLovinAdViewDisplayErrorCode)
 }
 

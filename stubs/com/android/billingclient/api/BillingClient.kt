@@ -19,10 +19,8 @@ fun interface ProductDetailsResponseListener {
 
 class BillingClient(val context: Context) {
     fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
-        listener.onSkuDetailsResponse(unsold(params.skuType, params.skusList), emptyList())
+        listener.onSkuDetailsResponse(BillingResult(0, ""), emptyList())
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(unsold(params.productType, params.productIds), emptyList())
-
-    private fun unsold(type: String, ids: List<*>) = BillingResult(0, "no $type product of $ids is sold")
+        listener.onProductDetailsResponse(BillingResult(0, ""), emptyList())
 }

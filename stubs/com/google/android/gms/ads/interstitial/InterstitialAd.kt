@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK's interstitial. It draws nothing: a shown ad records the
-// activity it was shown in and is closed right after.
+// activity it was shown in, becomes lastShown, and is closed right after.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -15,6 +15,8 @@ open class InterstitialAd(val adUnitId: String) {
     companion object {
         fun load(context: Context, adUnitId: String, callback: AdLoadCallback<InterstitialAd>) =
             callback.deliver(adUnitId, InterstitialAd(adUnitId))
+
+        var lastShown: InterstitialAd? = null
     }
 
     var fullScreenContentCallback: FullScreenContentCallback? = null
@@ -23,6 +25,7 @@ open class InterstitialAd(val adUnitId: String) {
 
     open fun show(activity: Activity) {
         shownIn = activity
+        lastShown = this
         Handler(Looper.getMainLooper()).post { fullScreenContentCallback?.onAdDismissedFullScreenContent() }
     }
 }
