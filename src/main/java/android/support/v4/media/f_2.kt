@@ -8,11 +8,8 @@ class f_2(
     @Suppress("UNUSED_PARAMETER") owner: j_2,
     private val callback: FontRequestCallback?,
     private val result: Typeface?,
-    kind: Int
+    val kind: Int
 ) : Runnable {
-    init {
-        require(kind == 1) { "Unknown kind: $kind" }
-    }
 
     override fun run() {
         callback?.onTypefaceRetrieved(result)
