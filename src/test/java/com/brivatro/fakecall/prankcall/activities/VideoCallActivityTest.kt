@@ -8,6 +8,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+import ads.AdsHelper
 import androidx.camera.lifecycle.ProcessCameraProvider
 import camera.CameraConfig
 import com.ads.qtonz.admob.AppOpenManager
@@ -15,6 +16,7 @@ import com.brivatro.fakecall.prankcall.MyApplication
 import com.brivatro.fakecall.prankcall.R
 import com.brivatro.fakecall.prankcall.services.RingtoneService
 import com.facebook.b_2
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import counters.AdClickCounter
@@ -129,6 +131,23 @@ class VideoCallActivityTest {
         assertNull(InterstitialAd.lastShown)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(bg.get().isFinishing)
+    }
+
+    @Test
+    fun interstitialFallsBackToSecondaryThenFails() {
+        val a = start().get()
+        val heard = mutableListOf<Any>()
+        val cb = object : com.facebook.appevents.j_2() {
+            override fun onAdClosed() { heard += "closed" }
+            override fun g(error: AdError) { heard += error.code }
+        }
+        AdsHelper.getInstance().showInterstitial(a, "", "secondary", cb)
+        idle()
+        assertEquals("secondary", InterstitialAd.lastShown!!.adUnitId)
+        AdsHelper.getInstance().showInterstitial(a, "", " ", cb)
+        idle()
+        assertEquals(listOf<Any>("closed", 1), heard)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
