@@ -775,7 +775,8 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             return (first as IntArray).size
         }
         val current = first as IntArray
-        nextPosition++
+        // The item may sit past the array end after an insert; the clearing stops at the end.
+        nextPosition = Math.min(nextPosition + 1, current.size)
         Arrays.fill(current, position, nextPosition, -1)
         return nextPosition
     }

@@ -141,6 +141,7 @@ class OtherRolesTest {
         s.first = IntArray(11) { it }; s.second = mutableListOf(p1_2(3), p1_2(7))
         assertEquals(listOf(8, 11, -1), listOf(3, 9, 11).map { s.removeMappingsFrom(it) })
         assertEquals("0 1 2 -1 -1 -1 -1 -1 8 -1 -1", ints(s))
+        s.second = mutableListOf(p1_2(12)); assertEquals(11, s.removeMappingsFrom(9))
         s.clearState(); assertEquals(List(11) { -1 } + null, (s.first as IntArray).toList() + s.second)
     }
 
