@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
 import android.support.v4.media.j_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import cameracompat.CameraAccessFailure
 import cameracompat.CameraManagerCompatHolder
 import cameracore.CameraInitException
@@ -74,7 +74,7 @@ class ObserverUpdateTask(
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        val liveData = owner.first as c0_2<Any?>
+        val liveData = owner.first as MutableLiveData<Any?>
         if (previous != null) {
             liveData.removeObserver(previous)
         }

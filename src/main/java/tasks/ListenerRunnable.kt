@@ -1,7 +1,7 @@
 package tasks
 
 import android.support.v4.media.j_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import cameraimpl.ObserverWrapper
 
 /** Kind 22, run on the main thread: stops [wrapper] observing the live data of the kind-12 [owner]. */
@@ -9,6 +9,6 @@ class ListenerRunnable(val kind: Int, val owner: j_2, val wrapper: ObserverWrapp
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        (owner.first as c0_2<Any?>).removeObserver(wrapper)
+        (owner.first as MutableLiveData<Any?>).removeObserver(wrapper)
     }
 }

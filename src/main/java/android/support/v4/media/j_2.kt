@@ -21,9 +21,9 @@ import android.util.Size
 import android.view.Surface
 import android.view.View
 import android.webkit.WebMessagePort
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.p1_2
-import androidx.viewpager.widget.k_2
+import androidx.viewpager.widget.ViewPager
 import androidx.work.y_2
 import boundary.BoundaryProxies
 import buffers.BufferUtil
@@ -193,11 +193,11 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
     constructor(registry: CameraStateRegistry?) {
         kind = 4
         first = registry
-        val liveState = c0_2<Any?>()
+        val liveState = MutableLiveData<Any?>()
         second = liveState
         // Seeding with state 5 matches what publishCameraState produces for internal ordinals 0
         // and 2, so a first such transition is not published twice.
-        liveState.k(PublicCameraState(5, null))
+        liveState.value = PublicCameraState(5, null)
     }
 
     constructor(context: Context, state: ManagerCompatState?) {
@@ -283,18 +283,18 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             if (kind != 22) {
                 first = LinkedHashSet<Any?>()
             } else {
-                first = c0_2<Any?>()
+                first = MutableLiveData<Any?>()
                 second = SettableResult()
                 // Must run after first and second are assigned, since handleWorkState reads both.
                 handleWorkState(y_2.H7)
             }
         } else {
-            first = c0_2<Any?>()
+            first = MutableLiveData<Any?>()
             second = HashMap<Any?, Any?>()
         }
     }
 
-    constructor(viewPager: k_2?) {
+    constructor(viewPager: ViewPager?) {
         kind = 20
         second = viewPager
         first = Rect()
@@ -510,10 +510,10 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         rect.top = applied.getTop()
         rect.right = applied.getRight()
         rect.bottom = applied.getBottom()
-        val childCount = (second as k_2).childCount
+        val childCount = (second as ViewPager).childCount
         for (index in 0 until childCount) {
             // Every child gets the full applied insets, not a copy reduced by earlier children.
-            val childInsets = ViewInsetsHelper.dispatchInsets((second as k_2).getChildAt(index), applied)
+            val childInsets = ViewInsetsHelper.dispatchInsets((second as ViewPager).getChildAt(index), applied)
             rect.left = Math.min(childInsets.getLeft(), rect.left)
             rect.top = Math.min(childInsets.getTop(), rect.top)
             rect.right = Math.min(childInsets.getRight(), rect.right)
@@ -917,7 +917,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
      * and any other state leaves it pending.
      */
     fun handleWorkState(state: c_2) {
-        (first as c0_2<Any?>).k(state)
+        (first as MutableLiveData<Any?>).value = state
         if (state is androidx.work.x_2) {
             (second as SettableResult).set(state)
         } else if (state is androidx.work.v_2) {
@@ -973,9 +973,9 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             "New public camera state $newState from $internalState and $error"
         )
         // An unchanged state is not republished, so observers only see transitions.
-        if (!Objects.equals((second as c0_2<Any?>).d() as PublicCameraState?, newState)) {
+        if (!Objects.equals((second as MutableLiveData<Any?>).value as PublicCameraState?, newState)) {
             b_2.e("CameraStateMachine", "Publishing new public camera state $newState")
-            (second as c0_2<Any?>).k(newState)
+            (second as MutableLiveData<Any?>).value = newState
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
@@ -26,8 +26,8 @@ class MyApplication : Application() {
         const val nativeOnboardingOneId = "ca-app-pub-3940256099942544/2247696110"
         const val nativeOnboardingTwoId = "ca-app-pub-3940256099942544/1044960115"
 
-        val onboardingNativeAdOne = c0_2<NativeAd>()
-        val onboardingNativeAdTwo = c0_2<NativeAd>()
+        val onboardingNativeAdOne = MutableLiveData<NativeAd>()
+        val onboardingNativeAdTwo = MutableLiveData<NativeAd>()
 
         fun logEvent(bundle: Bundle, name: String) {
             Log.i("Analytics", "$name $bundle")
@@ -43,10 +43,10 @@ class MyApplication : Application() {
         super.onCreate()
         com.facebook.v_2.init(this)
         NativeAd.load(this, nativeOnboardingOneId, object : AdLoadCallback<NativeAd>() {
-            override fun onAdLoaded(ad: NativeAd) = onboardingNativeAdOne.k(ad)
+            override fun onAdLoaded(ad: NativeAd) = onboardingNativeAdOne.setValue(ad)
         })
         NativeAd.load(this, nativeOnboardingTwoId, object : AdLoadCallback<NativeAd>() {
-            override fun onAdLoaded(ad: NativeAd) = onboardingNativeAdTwo.k(ad)
+            override fun onAdLoaded(ad: NativeAd) = onboardingNativeAdTwo.setValue(ad)
         })
     }
 }

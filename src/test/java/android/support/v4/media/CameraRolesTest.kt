@@ -8,7 +8,7 @@ import android.hardware.camera2.params.*
 import android.os.*
 import android.support.v4.media.session.j_2 as Task
 import android.view.*
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import camera.*
 import camera2.*
 import cameracompat.*
@@ -66,7 +66,7 @@ class CameraRolesTest {
 
   @Test fun statePublishedOnChange() {
     val reg = CameraStateRegistry(); val sm = j_2(reg); val seen = ArrayList<PublicCameraState>()
-    (sm.second as c0_2<PublicCameraState>).observeForever { seen += it }
+    (sm.second as MutableLiveData<PublicCameraState>).observeForever { seen += it }
     InternalState.values().forEach { sm.publishCameraState(it, null) }
     assertEquals("5451423", seen.joinToString("") { "${it.type}" })
     val e = CameraStateError(1, null); sm.publishCameraState(InternalState.OPEN, e)

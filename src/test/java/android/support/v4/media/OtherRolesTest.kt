@@ -4,7 +4,7 @@ import android.graphics.*
 import android.os.*
 import androidx.core.graphics.Insets
 import androidx.core.view.*
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.p1_2
 import androidx.work.*
 import cameraimpl.*
@@ -45,12 +45,12 @@ class OtherRolesTest {
     @Test
     fun observers() {
         val o = j_2(12)
-        val live = o.first as c0_2<Any?>
+        val live = o.first as MutableLiveData<Any?>
         val obs = object : StateObserver { override fun onNewData(value: Any?) { log += value } }
-        o.addObserver({ it.run() }, obs); idle(); live.k(1)
+        o.addObserver({ it.run() }, obs); idle(); live.value = 1
         val old = (o.second as Map<*, *>)[obs] as ObserverWrapper
-        o.addObserver({ it.run() }, obs); idle(); live.k(2)
-        o.removeObserver(object : camera2.ObserverHandle {}); o.removeObserver(obs); idle(); live.k(3)
+        o.addObserver({ it.run() }, obs); idle(); live.value = 2
+        o.removeObserver(object : camera2.ObserverHandle {}); o.removeObserver(obs); idle(); live.value = 3
         assertEquals(listOf(1, 1, 2), log)
         assertFalse(old.active.get() || live.hasObservers())
     }
@@ -75,24 +75,24 @@ class OtherRolesTest {
 
     @Test
     fun pagerInsets() {
-        val p = androidx.viewpager.widget.k_2(RuntimeEnvironment.getApplication())
+        val p = androidx.viewpager.widget.ViewPager(RuntimeEnvironment.getApplication())
         for (r in listOf(Rect(0, 2, 3, 4), Rect(1, 2, 0, 4))) p.addView(android.view.View(p.context).also {
             ViewCompat.setOnApplyWindowInsetsListener(it) { _, i -> log += i.systemWindowInsets; i.replaceSystemWindowInsets(r) }
         })
-        val i = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build()
-        assertEquals(Insets.of(0, 2, 0, 4), ViewCompat.dispatchApplyWindowInsets(p, i).systemWindowInsets)
-        assertEquals(List(2) { i.systemWindowInsets }, log.take(2))
+        val i = insets.InsetsSnapshot(WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build())
+        assertEquals(Insets.of(0, 2, 0, 4), j_2(p).onApplyWindowInsets(p, i).impl.systemWindowInsets)
+        assertEquals(List(2) { i.impl.systemWindowInsets }, log.take(2))
         log.clear(); p.fitsSystemWindows = true
-        assertTrue(ViewCompat.dispatchApplyWindowInsets(p, i).isConsumed && log.isEmpty())
+        assertTrue(j_2(p).onApplyWindowInsets(p, i).impl.isConsumed && log.isEmpty())
     }
 
     @Test
     fun operation() {
         val (op, bad) = List(2) { j_2(22) }
         val r = op.second as SettableResult
-        assertTrue((op.first as c0_2<*>).d() === y_2.H7 && !r.isDone)
+        assertTrue((op.first as MutableLiveData<*>).value === y_2.H7 && !r.isDone)
         val ok = x_2(); op.handleWorkState(ok)
-        assertTrue((op.first as c0_2<*>).d() === ok && r.get() === ok)
+        assertTrue((op.first as MutableLiveData<*>).value === ok && r.get() === ok)
         val e = Exception(); bad.handleWorkState(v_2(e))
         assertSame(e, assertThrows(Exception::class.java) { (bad.second as SettableResult).get() }.cause)
     }

@@ -53,7 +53,7 @@ class OnboardingTest {
         val p = page(c.get()) as StartFragment_1
         // The ad may have arrived in an earlier test (the live data outlives it): deliver it again.
         p.binding.layoutAdNativeLarge.visibility = View.GONE
-        MyApplication.onboardingNativeAdOne.run { k(d()!!) }
+        MyApplication.onboardingNativeAdOne.run { value = value }
         assertTrue(p.adShown)
         assertEquals(View.VISIBLE, p.binding.layoutAdNativeLarge.visibility)
         assertEquals(MyApplication.nativeOnboardingOneId, p.binding.includeLarge.adHeadline.text.toString())
@@ -68,7 +68,7 @@ class OnboardingTest {
         val a = launch().get()
         val p = next(a)
         p.binding.layoutAdNativeLarge.visibility = View.GONE
-        MyApplication.onboardingNativeAdTwo.run { k(d()!!) }
+        MyApplication.onboardingNativeAdTwo.run { value = value }
         assertTrue(p.adShown)
         assertEquals(View.VISIBLE, p.binding.layoutAdNativeLarge.visibility)
         assertEquals(MyApplication.nativeOnboardingTwoId, p.binding.includeLarge.adHeadline.text.toString())
