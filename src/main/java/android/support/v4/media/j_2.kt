@@ -10,6 +10,7 @@ import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.params.SessionConfiguration
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -202,7 +203,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
 
     constructor(context: Context, state: ManagerCompatState?) {
         kind = 8
-        first = context.getSystemService("camera") as CameraManager?
+        first = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager?
         second = state
     }
 
@@ -361,15 +362,15 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         if (afState == null) {
             return unknown
         }
-        // 1 and 3 (passive and active scan) both report SCANNING. Unknown values are logged and
+        // Passive and active scans both report SCANNING. Unknown values are logged and
         // become UNKNOWN instead of throwing.
         return when (afState) {
-            0 -> AfState.INACTIVE
-            1, 3 -> AfState.SCANNING
-            2 -> AfState.PASSIVE_FOCUSED
-            4 -> AfState.LOCKED_FOCUSED
-            5 -> AfState.LOCKED_NOT_FOCUSED
-            6 -> AfState.PASSIVE_NOT_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_INACTIVE -> AfState.INACTIVE
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN, CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN -> AfState.SCANNING
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED -> AfState.PASSIVE_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED -> AfState.LOCKED_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED -> AfState.LOCKED_NOT_FOCUSED
+            CaptureResult.CONTROL_AF_STATE_PASSIVE_UNFOCUSED -> AfState.PASSIVE_NOT_FOCUSED
             else -> {
                 b_2.f("C2CameraCaptureResult", "Undefined af state: $afState")
                 unknown
@@ -406,10 +407,10 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             return unknown
         }
         return when (awbState) {
-            0 -> AwbState.INACTIVE
-            1 -> AwbState.METERING
-            2 -> AwbState.CONVERGED
-            3 -> AwbState.LOCKED
+            CaptureResult.CONTROL_AWB_STATE_INACTIVE -> AwbState.INACTIVE
+            CaptureResult.CONTROL_AWB_STATE_SEARCHING -> AwbState.METERING
+            CaptureResult.CONTROL_AWB_STATE_CONVERGED -> AwbState.CONVERGED
+            CaptureResult.CONTROL_AWB_STATE_LOCKED -> AwbState.LOCKED
             else -> {
                 b_2.f("C2CameraCaptureResult", "Undefined awb state: $awbState")
                 unknown
@@ -478,14 +479,14 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         if (aeState == null) {
             return unknown
         }
-        // 5 (precapture) is reported as SEARCHING, the same as 1.
+        // Precapture is reported as SEARCHING, the same as searching.
         return when (aeState) {
-            0 -> AeState.INACTIVE
-            1 -> AeState.SEARCHING
-            2 -> AeState.CONVERGED
-            3 -> AeState.LOCKED
-            4 -> AeState.FLASH_REQUIRED
-            5 -> AeState.SEARCHING
+            CaptureResult.CONTROL_AE_STATE_INACTIVE -> AeState.INACTIVE
+            CaptureResult.CONTROL_AE_STATE_SEARCHING -> AeState.SEARCHING
+            CaptureResult.CONTROL_AE_STATE_CONVERGED -> AeState.CONVERGED
+            CaptureResult.CONTROL_AE_STATE_LOCKED -> AeState.LOCKED
+            CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED -> AeState.FLASH_REQUIRED
+            CaptureResult.CONTROL_AE_STATE_PRECAPTURE -> AeState.SEARCHING
             else -> {
                 b_2.f("C2CameraCaptureResult", "Undefined ae state: $aeState")
                 unknown
@@ -664,14 +665,14 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // 1 when the mode is missing or unrecognized.
         val aeMode = (second as CaptureResult).get(CaptureResult.CONTROL_AE_MODE) ?: return 1
         return when (aeMode) {
-            0 -> 2
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
-            // Mode 5 (external flash) is only mapped on SDK 28 and above; older versions fall back
+            CaptureResult.CONTROL_AE_MODE_OFF -> 2
+            CaptureResult.CONTROL_AE_MODE_ON -> 3
+            CaptureResult.CONTROL_AE_MODE_ON_AUTO_FLASH -> 4
+            CaptureResult.CONTROL_AE_MODE_ON_ALWAYS_FLASH -> 5
+            CaptureResult.CONTROL_AE_MODE_ON_AUTO_FLASH_REDEYE -> 6
+            // External flash is only mapped on SDK 28 and above; older versions fall back
             // to 1.
-            5 -> if (Build.VERSION.SDK_INT >= 28) 7 else 1
+            CaptureResult.CONTROL_AE_MODE_ON_EXTERNAL_FLASH -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) 7 else 1
             else -> 1
         }
     }
@@ -681,10 +682,10 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // Auto and macro share one code, the two continuous modes share another, and EDOF reports
         // the same code as off.
         return when (afMode) {
-            0 -> 2
-            1, 2 -> 3
-            3, 4 -> 4
-            5 -> 2
+            CaptureResult.CONTROL_AF_MODE_OFF -> 2
+            CaptureResult.CONTROL_AF_MODE_AUTO, CaptureResult.CONTROL_AF_MODE_MACRO -> 3
+            CaptureResult.CONTROL_AF_MODE_CONTINUOUS_VIDEO, CaptureResult.CONTROL_AF_MODE_CONTINUOUS_PICTURE -> 4
+            CaptureResult.CONTROL_AF_MODE_EDOF -> 2
             else -> {
                 b_2.f("C2CameraCaptureResult", "Undefined af mode: $afMode")
                 1
@@ -697,15 +698,15 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // Each of the nine modes maps to its value plus 2; anything else, or a missing mode, gives
         // 1.
         return when (awbMode) {
-            0 -> 2
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
-            5 -> 7
-            6 -> 8
-            7 -> 9
-            8 -> 10
+            CaptureResult.CONTROL_AWB_MODE_OFF -> 2
+            CaptureResult.CONTROL_AWB_MODE_AUTO -> 3
+            CaptureResult.CONTROL_AWB_MODE_INCANDESCENT -> 4
+            CaptureResult.CONTROL_AWB_MODE_FLUORESCENT -> 5
+            CaptureResult.CONTROL_AWB_MODE_WARM_FLUORESCENT -> 6
+            CaptureResult.CONTROL_AWB_MODE_DAYLIGHT -> 7
+            CaptureResult.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT -> 8
+            CaptureResult.CONTROL_AWB_MODE_TWILIGHT -> 9
+            CaptureResult.CONTROL_AWB_MODE_SHADE -> 10
             else -> 1
         }
     }
@@ -1068,7 +1069,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         if (impl.getInputConfiguration() != null) {
             throw IllegalArgumentException("Reprocessing sessions not supported until API 23")
         }
-        if (impl.getSessionType() == 1) {
+        if (impl.getSessionType() == SessionConfiguration.SESSION_HIGH_SPEED) {
             throw IllegalArgumentException(
                 "High speed capture sessions not supported until API 23"
             )
