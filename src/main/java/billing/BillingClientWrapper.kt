@@ -32,11 +32,7 @@ abstract class BillingWrapper(context: Context, listener: String, methodName: St
 
 /** Queries sku details (billing library up to v4). */
 class BillingClientWrapper(context: Context) :
-    BillingWrapper(context, "SkuDetailsResponseListener", "querySkuDetailsAsync", "SkuDetailsParams") {
-    companion object {
-        val companion get() = this
-    }
-}
+    BillingWrapper(context, "SkuDetailsResponseListener", "querySkuDetailsAsync", "SkuDetailsParams")
 
 /** Queries product details (billing library v5 and later). */
 class ProductBillingWrapper(context: Context) :
@@ -44,10 +40,6 @@ class ProductBillingWrapper(context: Context) :
 
     /** The query params, or null when there is no product to ask about. */
     fun createQueryParams(type: ProductType, ids: List<*>): Any? = if (ids.isEmpty()) null else paramsFactory.create(type, ids)
-
-    companion object {
-        val companion get() = this
-    }
 }
 
 /** Implements [wrapper]'s billing listener: its response runs the completion, a Runnable or the first item of an array. */

@@ -47,7 +47,6 @@ import com.vungle.ads.internal.q1_2
 import ads.InterstitialController
 import ads.InterstitialShowCallback
 import assets.AssetDescriptor
-import backends.BackendImpl
 import billing.BillingClientWrapper
 import billing.ListenerInvocationHandler
 import billing.ProductBillingWrapper
@@ -72,7 +71,6 @@ import processing.CallbackTask
 import processing.SurfaceProcessor
 import safety.CrashGuard
 import scheduling.EventScheduler
-import store.LocalEventStore
 import suggestions.FeatureExtractor
 import suggestions.PredictionHistory
 import suggestions.ViewEventPredictor
@@ -86,7 +84,6 @@ import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.lang.reflect.Proxy
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicMarkableReference
 
 import org.json.JSONObject
 
@@ -135,14 +132,14 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
             }
             4 -> {
                 val dualProcessor = arg0 as DualSurfaceProcessor
-                val config2 = arg1 as RenderConfig
+                val config = arg1 as RenderConfig
                 val streamSize = arg2 as Map<*, *>
-                val completer2 = arg3 as Completer
+                val completer = arg3 as Completer
                 try {
-                    dualProcessor.renderer.init(config2, streamSize)
-                    completer2.set(null)
+                    dualProcessor.renderer.init(config, streamSize)
+                    completer.set(null)
                 } catch (runtimeException: RuntimeException) {
-                    completer2.setException(runtimeException)
+                    completer.setException(runtimeException)
                 }
                 return
             }
@@ -174,53 +171,53 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
             6 -> {
                 val controller = arg0 as InterstitialController
                 val context = arg1 as Context
-                val nimpl = arg2 as com.facebook.appevents.j_2?
-                val iad = arg3 as InterstitialAd
-                val appComAtActivity = context as AppCompatActivity
-                val interKt = controller.manager
+                val adCallback = arg2 as com.facebook.appevents.j_2?
+                val interstitialAd = arg3 as InterstitialAd
+                val activity = context as AppCompatActivity
+                val manager = controller.manager
                 // The ad is shown only when the activity lifecycle check against RESUMED holds.
                 // Otherwise any loading dialog is closed and an AdError with code 0 is passed to
-                // nimpl, if present.
-                if (appComAtActivity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                    if (interKt.loadingEnabled && nimpl != null) {
-                        nimpl.m()
+                // the ad callback, if present.
+                if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    if (manager.loadingEnabled && adCallback != null) {
+                        adCallback.m()
                         // Runs IndexedTask 8 after 1500 ms. The no-argument Handler binds to the
                         // calling thread's Looper, so this case must run on a Looper thread.
                         Handler().postDelayed(IndexedTask(8, controller, context), 1500)
                     }
-                    iad.show(context as Activity)
+                    interstitialAd.show(activity)
                 } else {
-                    val dialog = interKt.loadingDialog
+                    val dialog = manager.loadingDialog
                     // Dismissing is skipped for a destroyed activity, where dismissing a dialog
                     // attached to its window can throw.
-                    if (dialog != null && dialog.isShowing && !(context as Activity).isDestroyed) {
+                    if (dialog != null && dialog.isShowing && !activity.isDestroyed) {
                         dialog.dismiss()
                     }
-                    nimpl?.g(AdError(0, "Show fail in background after show loading ad", "ExampleDev"))
+                    adCallback?.g(AdError(0, "Show fail in background after show loading ad", "ExampleDev"))
                 }
                 return
             }
             7 -> {
                 val showCallback = arg0 as InterstitialShowCallback
-                val context2 = arg1 as Context
-                val nimpl2 = arg2 as com.facebook.appevents.j_2?
-                val iad2 = arg3 as InterstitialAd
-                val appComAtActivity2 = context2 as AppCompatActivity
+                val context = arg1 as Context
+                val adCallback = arg2 as com.facebook.appevents.j_2?
+                val interstitialAd = arg3 as InterstitialAd
+                val activity = context as AppCompatActivity
                 // Same flow as case 6, but the controller comes from the show callback and the
                 // delayed task uses index 9.
-                val interKt2 = showCallback.controller as InterstitialController
-                if (appComAtActivity2.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-                    if (interKt2.manager.loadingEnabled && nimpl2 != null) {
-                        nimpl2.m()
-                        Handler().postDelayed(IndexedTask(9, showCallback, context2), 1500)
+                val controller = showCallback.controller as InterstitialController
+                if (activity.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    if (controller.manager.loadingEnabled && adCallback != null) {
+                        adCallback.m()
+                        Handler().postDelayed(IndexedTask(9, showCallback, context), 1500)
                     }
-                    iad2.show(context2 as Activity)
+                    interstitialAd.show(activity)
                 } else {
-                    val dialog2 = interKt2.manager.loadingDialog
-                    if (dialog2 != null && dialog2.isShowing && !(context2 as Activity).isDestroyed) {
-                        dialog2.dismiss()
+                    val dialog = controller.manager.loadingDialog
+                    if (dialog != null && dialog.isShowing && !activity.isDestroyed) {
+                        dialog.dismiss()
                     }
-                    nimpl2?.g(AdError(0, "Show fail in background after show loading ad", "ExampleDev"))
+                    adCallback?.g(AdError(0, "Show fail in background after show loading ad", "ExampleDev"))
                 }
                 return
             }
@@ -238,15 +235,15 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 h2_2.a(arg0 as h2_2, arg2 as Context, arg3 as AppLovinFullscreenAdViewObserver, arg1 as ViewGroup)
                 return
             }
-            0xb -> {
+            11 -> {
                 l2_2.w(arg0 as AppLovinAdViewEventListener, arg1 as AppLovinAd, arg2 as AppLovinAdView, arg3 as AppLovinAdViewDisplayErrorCode)
                 return
             }
-            0xc -> {
+            12 -> {
                 MaxFullscreenAdImpl.d(arg0 as MaxFullscreenAdImpl, arg1 as Activity, arg2 as Context, arg3 as com.applovin.impl.mediation.d_2.b_2)
                 return
             }
-            0xd -> {
+            13 -> {
                 MaxFullscreenAdImpl.b(arg0 as MaxFullscreenAdImpl, arg1 as String, arg2 as String, arg3 as Activity)
                 return
             }
@@ -268,12 +265,10 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 val wrapper = arg0 as BillingClientWrapper
                 val skuType = arg2 as ProductType
                 val list = arg3 as List<*>
-                val companion = BillingClientWrapper.companion
                 // A class-level crash mark skips the query entirely. Any throwable below is
                 // reported against the class, not rethrown.
                 if (CrashGuard.isCrashing(BillingClientWrapper::class.java)) return
                 try {
-                    val referrer = skuType
                     // The dynamic proxy implements the listener interface so the query can be
                     // invoked reflectively. Here the handler gets arg1 as a nullable Runnable
                     // directly.
@@ -281,13 +276,13 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                         wrapper.listenerClass.classLoader,
                         arrayOf<Class<*>>(wrapper.listenerClass),
                         ListenerInvocationHandler(wrapper, arg1 as Runnable?))
-                    val args = wrapper.paramsFactory.create(referrer, list)
-                    val returnClass = wrapper.billingClientClass
+                    val args = wrapper.paramsFactory.create(skuType, list)
+                    val clientClass = wrapper.billingClientClass
                     val methodName = wrapper.queryMethod
                     // The receiver passed to invokeMethod is the billing client instance. It is
                     // null when this wrapper is already marked as crashing or when reading the
                     // client throws; that throwable is reported to CrashGuard first.
-                    val callingClass = if (CrashGuard.isCrashing(wrapper)) {
+                    val client = if (CrashGuard.isCrashing(wrapper)) {
                         null
                     } else {
                         try {
@@ -297,7 +292,7 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                             null
                         }
                     }
-                    ReflectionUtils.invokeMethod(returnClass, methodName, callingClass, args, proxy)
+                    ReflectionUtils.invokeMethod(clientClass, methodName, client, args, proxy)
                 } catch (th: Throwable) {
                     CrashGuard.handleThrowable(BillingClientWrapper::class.java, th)
                 }
@@ -306,35 +301,32 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
             18 -> {
                 val productWrapper = arg0 as ProductBillingWrapper
                 val productType = arg2 as ProductType
-                val list2 = arg3 as List<*>
-                val companion2 = ProductBillingWrapper.companion
+                val list = arg3 as List<*>
                 if (CrashGuard.isCrashing(ProductBillingWrapper::class.java)) return
                 try {
-                    val referrer2 = productType
-                    val self = productWrapper
                     // Unlike case 17, arg1 is cast as a non-null Runnable and handed to the
                     // handler wrapped in a one-element array.
                     val completionHandler = arg1 as Runnable
-                    val proxy2 = Proxy.newProxyInstance(
-                        self.listenerClass.classLoader,
-                        arrayOf<Class<*>>(self.listenerClass),
-                        ListenerInvocationHandler(self, arrayOf<Any?>(completionHandler)))
-                    val argsObj = self.createQueryParams(referrer2, list2)
+                    val proxy = Proxy.newProxyInstance(
+                        productWrapper.listenerClass.classLoader,
+                        arrayOf<Class<*>>(productWrapper.listenerClass),
+                        ListenerInvocationHandler(productWrapper, arrayOf<Any?>(completionHandler)))
+                    val args = productWrapper.createQueryParams(productType, list)
                     // When no query params can be built, the query is skipped silently.
-                    if (argsObj != null) {
-                        val callingObject = self.billingClientClass
-                        val methodName2 = self.queryMethod
-                        val className = if (CrashGuard.isCrashing(self)) {
+                    if (args != null) {
+                        val clientClass = productWrapper.billingClientClass
+                        val methodName = productWrapper.queryMethod
+                        val client = if (CrashGuard.isCrashing(productWrapper)) {
                             null
                         } else {
                             try {
-                                self.billingClient
+                                productWrapper.billingClient
                             } catch (th: Throwable) {
-                                CrashGuard.handleThrowable(self, th)
+                                CrashGuard.handleThrowable(productWrapper, th)
                                 null
                             }
                         }
-                        ReflectionUtils.invokeMethod(callingObject, methodName2, className, argsObj, proxy2)
+                        ReflectionUtils.invokeMethod(clientClass, methodName, client, args, proxy)
                     }
                 } catch (th: Throwable) {
                     CrashGuard.handleThrowable(ProductBillingWrapper::class.java, th)
@@ -342,11 +334,10 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 return
             }
             19 -> {
-                val obj2 = arg0 as JSONObject
+                val viewTree = arg0 as JSONObject
                 val text = arg1 as String
                 val predictor = arg2 as ViewEventPredictor
                 val pathId = arg3 as String
-                val companion3 = ViewEventPredictor.seenEvents
                 if (CrashGuard.isCrashing(ViewEventPredictor::class.java)) return
                 // Any Exception from prediction is swallowed in the inner block. Only
                 // non-Exception throwables reach CrashGuard.
@@ -355,14 +346,14 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                         // Lowercased with the default locale, so the resulting path can differ
                         // between device locales.
                         val path = g0_2.m(com.facebook.v_2.a()).lowercase(Locale.getDefault())
-                        val features = FeatureExtractor.getDenseFeatures(path, obj2)
-                        val text3 = FeatureExtractor.getTextFeature(text, predictor.screenName, path)
+                        val features = FeatureExtractor.getDenseFeatures(path, viewTree)
+                        val textFeature = FeatureExtractor.getTextFeature(text, predictor.screenName, path)
                         // With no dense features, nothing is predicted or recorded.
                         if (features != null) {
                             val prediction = ModelManager.predict(
                                 ModelTask.MTML_APP_EVENT_PREDICTION,
                                 arrayOf(features),
-                                arrayOf(text3)
+                                arrayOf(textFeature)
                             )
                             if (prediction != null) {
                                 val label = prediction[0]
@@ -371,12 +362,11 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                                 // under pathId. Only labels other than "other" are passed on to
                                 // EventCompanion.
                                 if (label != "other") {
-                                    val companion4 = ViewEventPredictor.seenEvents
                                     EventCompanion.handlePrediction(label, text, features)
                                 }
                             }
                         }
-                    } catch (e3: Exception) {
+                    } catch (e: Exception) {
                         // Prediction failures are ignored.
                     }
                 } catch (th: Throwable) {
@@ -400,7 +390,6 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 val callback = arg2 as ScheduleCallback
                 val event = arg3 as TransportEvent
                 val logger = EventScheduler.logger
-                val logger2 = EventScheduler.logger
                 try {
                     // The callback is always notified and never thrown to. It gets null on
                     // success, an IllegalArgumentException for an unregistered backend name, or
@@ -408,40 +397,40 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                     val backend = scheduler.backendRegistry.getBackend(target.backendName)
                     if (backend == null) {
                         val errorMsg = String.format("Transport backend '%s' is not registered", target.backendName)
-                        logger2.warning(errorMsg)
+                        logger.warning(errorMsg)
                         callback.onSchedule(IllegalArgumentException(errorMsg))
                     } else {
-                        val decorated = (backend as BackendImpl).decorate(event)
-                        (scheduler.guard as LocalEventStore).runGuarded(CallbackTask(scheduler, target, decorated, 12))
+                        val decorated = backend.decorate(event)
+                        scheduler.guard.runGuarded(CallbackTask(scheduler, target, decorated, 12))
                         callback.onSchedule(null)
                     }
                 } catch (e: Exception) {
-                    logger2.warning("Error scheduling event " + e.message)
+                    logger.warning("Error scheduling event " + e.message)
                     callback.onSchedule(e)
                 }
                 return
             }
             22 -> {
                 val metadata = arg0 as UserMetadataHolder
-                val stringName = arg1 as String?
+                val sessionId = arg1 as String?
                 val map = arg2 as Map<*, *>
-                val list3 = arg3 as List<*>
+                val list = arg3 as List<*>
                 // The user id is written only when the reference is non-null. Write or
                 // serialization errors are logged and never thrown.
-                if ((metadata.userId as AtomicMarkableReference<*>).reference as String? != null) {
-                    val store = metadata.store as UserDataStore
-                    val name = (metadata.userId as AtomicMarkableReference<*>).reference as String?
-                    val file2 = store.fileStore.getSessionFile(stringName, "user-data")
+                if (metadata.userId.reference != null) {
+                    val store = metadata.store
+                    val userId = metadata.userId.reference
+                    val file = store.fileStore.getSessionFile(sessionId, "user-data")
                     var bufferedWriter: BufferedWriter? = null
                     try {
-                        val str = UserIdPayload(name).toString()
-                        val outputStream = FileOutputStream(file2)
+                        val json = UserIdPayload(userId).toString()
+                        val outputStream = FileOutputStream(file)
                         val charset = UserDataStore.CHARSET
                         bufferedWriter = BufferedWriter(OutputStreamWriter(outputStream, charset))
-                        bufferedWriter.write(str)
+                        bufferedWriter.write(json)
                         bufferedWriter.flush()
-                    } catch (e_: Exception) {
-                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e_)
+                    } catch (e: Exception) {
+                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e)
                     } finally {
                         StreamUtils.closeQuietly(bufferedWriter, "Failed to close user metadata file.")
                     }
@@ -449,10 +438,10 @@ class DispatchTask(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any
                 // Keys and entries are written only when non-empty, so an empty map or list leaves
                 // the existing stored data untouched.
                 if (!map.isEmpty()) {
-                    (metadata.store as UserDataStore).writeKeys(stringName, map, false)
+                    metadata.store.writeKeys(sessionId, map, false)
                 }
-                if (!list3.isEmpty()) {
-                    (metadata.store as UserDataStore).writeEntries(stringName, list3)
+                if (!list.isEmpty()) {
+                    metadata.store.writeEntries(sessionId, list)
                 }
                 return
             }
