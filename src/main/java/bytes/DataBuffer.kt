@@ -2,11 +2,6 @@ package bytes
 
 import java.io.EOFException
 
-/** Byte-string options; [marker] is read only to make sure the type is loaded. */
-class ByteOptions {
-    companion object marker
-}
-
 /** An immutable byte string compared by content. It owns [data], which nobody else writes. */
 class ByteSequence internal constructor(private val data: ByteArray) {
     fun utf8(): String = String(data, Charsets.UTF_8)

@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager
 import androidx.work.y_2
 import boundary.BoundaryProxies
 import buffers.BufferUtil
-import bytes.ByteOptions
 import bytes.ByteSequence
 import bytes.DataBuffer
 import callbacks.FailureNotifier
@@ -581,7 +580,6 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
                 // The names array is cloned, so later writes to the caller's array do not reach
                 // the result.
                 val copy = names.clone()
-                val marker = ByteOptions.marker
                 return j_2(25, copy, ListFactory.of(*encoded))
             } catch (e: IOException) {
                 // Any IOException is rethrown as an AssertionError.
@@ -773,7 +771,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         if (nextPosition == -1) {
             val current = first as IntArray
             Arrays.fill(current, position, current.size, -1)
-            return (first as IntArray).size
+            return current.size
         }
         val current = first as IntArray
         // The item may sit past the array end after an insert; the clearing stops at the end.
@@ -795,12 +793,12 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             ensureCapacity(end)
             val current = first as IntArray
             System.arraycopy(current, position, current, end, current.size - position - count)
-            Arrays.fill(first as IntArray, position, end, -1)
+            Arrays.fill(current, position, end, -1)
             val items = second as MutableList<p1_2>?
             if (items != null) {
                 // Items at or after position shift by count, matching the moved entries.
                 for (index in items.size - 1 downTo 0) {
-                    val item = (second as MutableList<p1_2>)[index]
+                    val item = items[index]
                     val itemPosition = item.a
                     if (itemPosition >= position) {
                         item.a = itemPosition + count
@@ -820,18 +818,17 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             ensureCapacity(end)
             val current = first as IntArray
             System.arraycopy(current, end, current, position, current.size - position - count)
-            val resized = first as IntArray
-            Arrays.fill(resized, resized.size - count, resized.size, -1)
+            Arrays.fill(current, current.size - count, current.size, -1)
             val items = second as MutableList<p1_2>?
             if (items != null) {
                 // Walking backwards keeps removeAt from skipping items. Items inside the range are
                 // dropped, and later ones move down by count.
                 for (index in items.size - 1 downTo 0) {
-                    val item = (second as MutableList<p1_2>)[index]
+                    val item = items[index]
                     val itemPosition = item.a
                     if (itemPosition >= position) {
                         if (itemPosition < end) {
-                            (second as MutableList<p1_2>).removeAt(index)
+                            items.removeAt(index)
                         } else {
                             item.a = itemPosition - count
                         }
