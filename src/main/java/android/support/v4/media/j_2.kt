@@ -385,7 +385,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // check is by identity.
         if (current != null && current === fetchData) {
             val fetcher = fetchData.fetcher
-            generator.callback.onDataFetcherFailed(generator.originalKey, exception, fetcher, fetcher.d())
+            generator.callback.onDataFetcherFailed(generator.originalKey, exception, fetcher, fetcher.getDataSource())
         }
     }
 
@@ -844,7 +844,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // handler in second.
         if (status == 0) {
             val callback = first as FontRequestCallback?
-            (second as Handler).post(f_2(this, callback, event.result, 1))
+            (second as Handler).post(TypefaceResultTask(this, callback, event.result, 1))
         } else {
             val callback = first as FontRequestCallback?
             (second as Handler).post(FailureNotifier(this, callback, status))
@@ -994,7 +994,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
             val strategy: CacheStrategy = generator.helper.diskCacheStrategy
             // Null data goes straight to onDataFetcherReady.
             if (data != null) {
-                val dataSource = fetchData.fetcher.d()
+                val dataSource = fetchData.fetcher.getDataSource()
                 // Mode 1 never caches. Mode 2 caches anything not already from the disk or memory
                 // cache, and other modes cache only remote data. Caching reschedules and skips the
                 // ready callback.
@@ -1022,7 +1022,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
                 fetchData.sourceKey,
                 data,
                 fetcher,
-                fetcher.d(),
+                fetcher.getDataSource(),
                 generator.originalKey
             )
         }
@@ -1142,8 +1142,8 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // no-op.
         val task = first as android.support.v4.media.session.j_2?
         if (task != null) {
-            (task.c as AtomicBoolean).set(true)
-            (task.b as ScheduledFuture<*>).cancel(true)
+            (task.cancelled as AtomicBoolean).set(true)
+            (task.future as ScheduledFuture<*>).cancel(true)
         }
         first = null
     }

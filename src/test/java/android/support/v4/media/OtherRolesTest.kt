@@ -163,7 +163,7 @@ class OtherRolesTest {
 
     private fun fetch(mode: Int, o: DataOrigin, data: Any?, stale: Boolean = false): String {
         log.clear()
-        val df = object : DataFetcher { override fun d() = o }
+        val df = object : DataFetcher { override fun getDataSource() = o }
         val fd = FetchData("s", df)
         val g = SourceFetchGenerator(FetchHelper(CacheStrategyImpl(mode)), rec())
         g.loadData = if (stale) FetchData("s", df) else fd; g.originalKey = "k"

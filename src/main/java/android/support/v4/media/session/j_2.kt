@@ -8,19 +8,19 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * One class, two roles by [kind]. Kind 2: a pending task, its future [b] and the flag [c] set when
+ * One class, two roles by [kind]. Kind 2: a pending task, its [future] and the flag [cancelled] set when
  * it is cancelled. Kind 28: hands an ad SDK's init result on to [callback].
  */
 open class j_2 : InitStatusListener {
     @JvmField val kind: Int
-    @JvmField var b: ScheduledFuture<*>? = null
-    @JvmField var c: AtomicBoolean? = null
+    @JvmField var future: ScheduledFuture<*>? = null
+    @JvmField var cancelled: AtomicBoolean? = null
     private var callback: InitializationCompleteCallback? = null
 
-    constructor(b: ScheduledFuture<*>?, c: AtomicBoolean?) {
+    constructor(future: ScheduledFuture<*>?, cancelled: AtomicBoolean?) {
         kind = 2
-        this.b = b
-        this.c = c
+        this.future = future
+        this.cancelled = cancelled
     }
 
     constructor(adapter: MintegralMediationAdapter, context: Context?, callback: InitializationCompleteCallback?, kind: Int) {

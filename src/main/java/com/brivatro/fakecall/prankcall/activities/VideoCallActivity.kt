@@ -23,7 +23,7 @@ import ads.AdsHelper
 import camera.CameraConfig
 
 import com.ads.qtonz.admob.AppOpenManager
-import com.appsflyer.internal.a_2
+import com.appsflyer.internal.CameraPreviewBinder
 import com.brivatro.fakecall.prankcall.MyApplication
 import com.brivatro.fakecall.prankcall.R
 import com.brivatro.fakecall.prankcall.services.RingtoneService
@@ -148,7 +148,7 @@ class VideoCallActivity : BaseActivity() {
         val cameraSelector = CameraConfig.selector
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         // The listener runs on the main executor, so binding the preview happens on the UI thread.
-        cameraProviderFuture.addListener(a_2(this, cameraProviderFuture, cameraSelector, 22),
+        cameraProviderFuture.addListener(CameraPreviewBinder(this, cameraProviderFuture, cameraSelector, 22),
             ContextCompat.getMainExecutor(this))
         // This default covers any santaPosition outside 0..7.
         var videoUri = "android.resource://$packageName/${R.raw.video_santa_1}"

@@ -19,7 +19,7 @@ import adviews.NativeLargeBinding
 
 import callbacks.NativeAdObserver
 
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.OnboardingNextListener
 import com.facebook.b_2
 import com.brivatro.fakecall.prankcall.MyApplication
 import com.brivatro.fakecall.prankcall.R
@@ -97,7 +97,7 @@ class StartFragment_1 : Fragment() {
         MyApplication.onboardingNativeAdOne.observe(requireActivity(), NativeAdObserver(this,8))
         lifecycle.addObserver(FragmentLifecycleObserver(this, 1))
 
-        binding.tvNext.setOnClickListener(a_2(this, 5))
+        binding.tvNext.setOnClickListener(OnboardingNextListener(this, 5))
         return binding.root
     }
 }

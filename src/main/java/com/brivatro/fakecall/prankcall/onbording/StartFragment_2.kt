@@ -20,7 +20,7 @@ import adviews.NativeLargeBinding
 
 import callbacks.NativeAdObserver
 
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.OnboardingNextListener
 import com.facebook.b_2
 import com.brivatro.fakecall.prankcall.MyApplication
 import com.brivatro.fakecall.prankcall.R
@@ -119,7 +119,7 @@ class StartFragment_2 : Fragment() {
             MyApplication.onboardingNativeAdTwo.observe(requireActivity(), NativeAdObserver(this,9))
         }
         lifecycle.addObserver(FragmentLifecycleObserver(this, 2))
-        binding.tvNext.setOnClickListener(a_2(this,6))
+        binding.tvNext.setOnClickListener(OnboardingNextListener(this,6))
         return binding.root
     }
 }

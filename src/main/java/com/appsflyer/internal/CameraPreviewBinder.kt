@@ -11,7 +11,7 @@ import com.google.common.util.concurrent.ListenableFuture
  * Runs once the camera provider is ready. Kind 22 binds a preview of the selected camera to the
  * call screen's previewView, for the screen's lifecycle.
  */
-class a_2(
+class CameraPreviewBinder(
     val owner: Any?,
     val future: ListenableFuture<ProcessCameraProvider>,
     val selector: CameraSelector,

@@ -12,7 +12,7 @@ import com.brivatro.fakecall.prankcall.onbording.StartFragment_2
  * The onboarding "Next" click: kind 5 moves from the first page to the second in the same
  * container; kind 6 opens the video call and closes the onboarding.
  */
-class a_2(val owner: Any?, val kind: Int) : View.OnClickListener {
+class OnboardingNextListener(val owner: Any?, val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val fragment = owner as Fragment

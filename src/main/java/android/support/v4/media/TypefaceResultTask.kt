@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import fontrequest.FontRequestCallback
 
 /** Run on the request's handler; kind 1 hands the retrieved typeface to the callback, if there is one. */
-class f_2(
+class TypefaceResultTask(
     @Suppress("UNUSED_PARAMETER") owner: j_2,
     private val callback: FontRequestCallback?,
     private val result: Typeface?,
