@@ -70,7 +70,7 @@ import cameraimpl.StateObserver
 import cameraimpl.TagSet
 import capture.TimestampCaptureResult
 import com.bumptech.glide.c_2
-import com.bumptech.glide.load.data.d_2
+import com.bumptech.glide.load.data.DataFetcher.DataCallback
 import com.facebook.applinks.b_2
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -121,7 +121,7 @@ import threading.CameraExecutor
  */
 @Suppress("UNCHECKED_CAST")
 open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QueryStatement, InsetsListener, y_2,
-    OnUserEarnedRewardListener, OrientationSource, d_2 {
+    OnUserEarnedRewardListener, OrientationSource, DataCallback<Any> {
 
     @JvmField
     var kind: Int = 0
@@ -377,7 +377,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         }
     }
 
-    override fun c(exception: Exception) {
+    override fun onLoadFailed(exception: Exception) {
         val generator = second as SourceFetchGenerator
         val fetchData = first as FetchData
         val current = generator.loadData
@@ -985,7 +985,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         }
     }
 
-    override fun f(data: Any?) {
+    override fun onDataReady(data: Any?) {
         val generator = second as SourceFetchGenerator
         val fetchData = first as FetchData
         val current = generator.loadData

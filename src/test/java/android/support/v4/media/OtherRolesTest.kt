@@ -167,7 +167,7 @@ class OtherRolesTest {
         val fd = FetchData("s", df)
         val g = SourceFetchGenerator(FetchHelper(CacheStrategyImpl(mode)), rec())
         g.loadData = if (stale) FetchData("s", df) else fd; g.originalKey = "k"
-        j_2(30, fd, g).run { if (data is Exception) c(data) else f(data) }
+        j_2(30, fd, g).run { if (data is Exception) onLoadFailed(data) else onDataReady(data) }
         return "$log ${g.dataToCache}".replace("onDataFetcher", "")
     }
 
