@@ -22,10 +22,11 @@ import android.util.Size
 import android.view.Surface
 import android.view.View
 import android.webkit.WebMessagePort
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.p1_2
 import androidx.viewpager.widget.ViewPager
-import androidx.work.y_2
+import androidx.work.Operation
 import boundary.BoundaryProxies
 import buffers.BufferUtil
 import bytes.ByteSequence
@@ -69,11 +70,11 @@ import cameraimpl.Registration
 import cameraimpl.StateObserver
 import cameraimpl.TagSet
 import capture.TimestampCaptureResult
-import com.bumptech.glide.c_2
 import com.bumptech.glide.load.data.DataFetcher.DataCallback
 import com.facebook.applinks.b_2
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.common.util.concurrent.ListenableFuture
 import common.CommonUtils
 import executors.ExecutorProvider
 import fontrequest.FontRequestCallback
@@ -120,7 +121,7 @@ import threading.CameraExecutor
  * ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QueryStatement, InsetsListener, y_2,
+open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QueryStatement, InsetsListener, Operation,
     OnUserEarnedRewardListener, OrientationSource, DataCallback<Any> {
 
     @JvmField
@@ -286,7 +287,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
                 first = MutableLiveData<Any?>()
                 second = SettableResult()
                 // Must run after first and second are assigned, since handleWorkState reads both.
-                handleWorkState(y_2.H7)
+                handleWorkState(Operation.IN_PROGRESS)
             }
         } else {
             first = MutableLiveData<Any?>()
@@ -911,18 +912,22 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
     }
 
     /**
-     * Every state goes to the live data. x_2 completes the result, v_2 fails it with its cause,
-     * and any other state leaves it pending.
+     * Every state goes to the live data. SUCCESS completes the result, FAILURE fails it with its
+     * cause, and any other state leaves it pending.
      */
-    fun handleWorkState(state: c_2) {
+    fun handleWorkState(state: Operation.State) {
         (first as MutableLiveData<Any?>).value = state
-        if (state is androidx.work.x_2) {
+        if (state is Operation.State.SUCCESS) {
             (second as SettableResult).set(state)
-        } else if (state is androidx.work.v_2) {
-            val failure = state.a
+        } else if (state is Operation.State.FAILURE) {
+            val failure = state.throwable
             (second as SettableResult).setFailure(failure)
         }
     }
+
+    override fun getState(): LiveData<Operation.State> = first as LiveData<Operation.State>
+
+    override fun getResult(): ListenableFuture<Operation.State.SUCCESS> = second as ListenableFuture<Operation.State.SUCCESS>
 
     open fun removeAvailabilityCallback(availabilityCallback: CameraAvailabilityCallback?) {
         // A null callback skips the map and unregisters null.

@@ -90,10 +90,10 @@ class OtherRolesTest {
     fun operation() {
         val (op, bad) = List(2) { j_2(22) }
         val r = op.second as SettableResult
-        assertTrue((op.first as MutableLiveData<*>).value === y_2.H7 && !r.isDone)
-        val ok = x_2(); op.handleWorkState(ok)
+        assertTrue((op.first as MutableLiveData<*>).value === Operation.IN_PROGRESS && !r.isDone)
+        val ok = Operation.SUCCESS; op.handleWorkState(ok)
         assertTrue((op.first as MutableLiveData<*>).value === ok && r.get() === ok)
-        val e = Exception(); bad.handleWorkState(v_2(e))
+        val e = Exception(); bad.handleWorkState(Operation.State.FAILURE(e))
         assertSame(e, assertThrows(Exception::class.java) { (bad.second as SettableResult).get() }.cause)
     }
 
