@@ -196,8 +196,8 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         first = registry
         val liveState = MutableLiveData<Any?>()
         second = liveState
-        // Seeding with state 5 matches what publishCameraState produces for internal ordinals 0
-        // and 2, so a first such transition is not published twice.
+        // Seeding with state 5 matches what publishCameraState produces for CLOSED and
+        // RELEASED, so a first such transition is not published twice.
         liveState.value = PublicCameraState(5, null)
     }
 
@@ -949,12 +949,12 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
 
     fun publishCameraState(internalState: InternalState, error: CameraStateError?) {
         val newState: PublicCameraState
-        // For ordinal 3 the published state depends on other registered cameras; the other
-        // ordinals map directly and carry the error.
-        when (internalState.ordinal) {
-            0, 2 -> newState = PublicCameraState(5, error)
-            1, 4 -> newState = PublicCameraState(4, error)
-            3 -> {
+        // For PENDING_OPEN the published state depends on other registered cameras; the other
+        // states map directly and carry the error.
+        when (internalState) {
+            InternalState.CLOSED, InternalState.RELEASED -> newState = PublicCameraState(5, error)
+            InternalState.CLOSING, InternalState.RELEASING -> newState = PublicCameraState(4, error)
+            InternalState.PENDING_OPEN -> {
                 val registry = first as CameraStateRegistry
                 // State 2 while any registered camera is closing, otherwise state 1.
                 val anyClosing = synchronized(registry.lock) {
@@ -967,9 +967,8 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
                 }
                 newState = if (anyClosing) PublicCameraState(2, null) else PublicCameraState(1, null)
             }
-            5 -> newState = PublicCameraState(2, error)
-            6, 7 -> newState = PublicCameraState(3, error)
-            else -> throw IllegalStateException("Unknown internal camera state: $internalState")
+            InternalState.OPENING -> newState = PublicCameraState(2, error)
+            InternalState.OPEN, InternalState.CONFIGURED -> newState = PublicCameraState(3, error)
         }
         b_2.e(
             "CameraStateMachine",
