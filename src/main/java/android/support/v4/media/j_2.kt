@@ -479,7 +479,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         if (aeState == null) {
             return unknown
         }
-        // Precapture is reported as SEARCHING, the same as searching.
+        // Precapture is reported as SEARCHING too.
         return when (aeState) {
             CaptureResult.CONTROL_AE_STATE_INACTIVE -> AeState.INACTIVE
             CaptureResult.CONTROL_AE_STATE_SEARCHING -> AeState.SEARCHING
