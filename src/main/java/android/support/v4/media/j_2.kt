@@ -15,6 +15,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
@@ -198,7 +199,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         second = liveState
         // Seeding with state 5 matches what publishCameraState produces for CLOSED and
         // RELEASED, so a first such transition is not published twice.
-        liveState.value = PublicCameraState(5, null)
+        setOrPost(liveState, PublicCameraState(5, null))
     }
 
     constructor(context: Context, state: ManagerCompatState?) {
@@ -916,13 +917,18 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
      * cause, and any other state leaves it pending.
      */
     fun handleWorkState(state: Operation.State) {
-        (first as MutableLiveData<Any?>).value = state
+        setOrPost(first as MutableLiveData<Any?>, state)
         if (state is Operation.State.SUCCESS) {
             (second as SettableResult).set(state)
         } else if (state is Operation.State.FAILURE) {
             val failure = state.throwable
             (second as SettableResult).setFailure(failure)
         }
+    }
+
+    /** Sets the value at once on the main thread and posts it from any other thread. */
+    private fun setOrPost(liveData: MutableLiveData<Any?>, value: Any?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = value else liveData.postValue(value)
     }
 
     override fun getState(): LiveData<Operation.State> = first as LiveData<Operation.State>
@@ -977,7 +983,7 @@ open class j_2 : CaptureResultData, ImageReaderHandle, ObservableState, QuerySta
         // An unchanged state is not republished, so observers only see transitions.
         if (!Objects.equals((second as MutableLiveData<Any?>).value as PublicCameraState?, newState)) {
             b_2.e("CameraStateMachine", "Publishing new public camera state $newState")
-            (second as MutableLiveData<Any?>).value = newState
+            setOrPost(second as MutableLiveData<Any?>, newState)
         }
     }
 

@@ -72,6 +72,8 @@ class CameraRolesTest {
     val e = CameraStateError(1, null); sm.publishCameraState(InternalState.OPEN, e)
     reg.registrations[0] = Registration(InternalState.CLOSING); sm.publishCameraState(InternalState.PENDING_OPEN, e)
     assertEquals(listOf(PublicCameraState(3, e), PublicCameraState(2, null)), seen.takeLast(2))
+    Thread { sm.publishCameraState(InternalState.CLOSED, null) }.apply { start(); join() }; idle()
+    assertEquals(PublicCameraState(5, null), seen.last())
   }
 
   @Test fun descriptorsOpenAndConfigure() {

@@ -93,7 +93,9 @@ class OtherRolesTest {
         assertTrue((op.first as MutableLiveData<*>).value === Operation.IN_PROGRESS && !r.isDone)
         val ok = Operation.SUCCESS; op.handleWorkState(ok)
         assertTrue((op.first as MutableLiveData<*>).value === ok && r.get() === ok)
-        val e = Exception(); bad.handleWorkState(Operation.State.FAILURE(e))
+        val e = Exception(); val failed = Operation.State.FAILURE(e)
+        Thread { bad.handleWorkState(failed) }.apply { start(); join() }; idle()
+        assertSame(failed, (bad.first as MutableLiveData<*>).value)
         assertSame(e, assertThrows(Exception::class.java) { (bad.second as SettableResult).get() }.cause)
     }
 
